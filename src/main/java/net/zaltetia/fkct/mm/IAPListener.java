@@ -24,10 +24,8 @@ public class IAPListener implements OnSMSPurchaseListener {
 	 */
 	@Override
 	public void onInitFinish(int code) {
-		String msg = null;
-		Message m = iapHandler.obtainMessage(10000);
-		msg = "初始化结果：" + SMSPurchase.getReason(code);
-		m.obj = msg;
+		Message m = iapHandler.obtainMessage(IAPHandler.INIT_FINISH);
+		m.obj = "初始化结果：" + SMSPurchase.getReason(code);
 		m.sendToTarget();
 	}
 
